@@ -67,7 +67,7 @@ public class AppData extends Application {
         }
     }
 
-    private static String GET(String urlT) {
+    static String GET(String urlT) {
         URL url = null;
         String r = "";
 
