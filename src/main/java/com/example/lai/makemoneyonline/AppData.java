@@ -57,6 +57,7 @@ public class AppData extends Application {
                     AppData.code = obj.getString("invation_code");
                     AppData.referral = obj.getString("referrals");
                     AppData.paypal = obj.getString("paypal");
+                    AppData.point = obj.getInt("point");
                 }
             }catch (Throwable tx){
                 Log.e("My App", "Could not parse malformed JSON: \"" + result + "\"");

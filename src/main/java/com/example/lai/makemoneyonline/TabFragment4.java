@@ -99,7 +99,7 @@ public class TabFragment4 extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!isEmpty(edit_code)) {
-                    TabFragment4.Update(TabFragment4.encodeURIComponent(edit_code.getText().toString()), "invitation");
+                    TabFragment4.Update(edit_code.getText().toString(), "invitation");
                     Toast.makeText(container.getContext(), "Updating... Please wait a moment!", Toast.LENGTH_LONG).show();
                 } else showdialog("Please previde a valid Invitation Code");
             }
@@ -110,7 +110,7 @@ public class TabFragment4 extends Fragment {
             public void onClick(View v) {
                 if (!isEmpty(editText_Mail)){
                     if (isEmailValid(editText_Mail.getText().toString())) {
-                        TabFragment4.Update(TabFragment4.encodeURIComponent(editText_Mail.getText().toString()), "email");
+                        TabFragment4.Update(editText_Mail.getText().toString(), "email");
                         Toast.makeText(container.getContext(), "Updating... Please wait a moment!", Toast.LENGTH_LONG).show();
                     } else showdialog("Please previde a valid email address");
                 } else showdialog("Email address null");
@@ -123,7 +123,7 @@ public class TabFragment4 extends Fragment {
             public void onClick(View v) {
                 if (!isEmpty(editText_Paylal)){
                     if (isEmailValid(editText_Paylal.getText().toString())) {
-                        TabFragment4.Update(TabFragment4.encodeURIComponent(editText_Paylal.getText().toString()), "paypal");
+                        TabFragment4.Update(editText_Paylal.getText().toString(), "paypal");
                         Toast.makeText(container.getContext(), "Updating... Please wait a moment!", Toast.LENGTH_LONG).show();
                     } else showdialog("Please previde a valid email address");
                 } else showdialog("Email address null");
