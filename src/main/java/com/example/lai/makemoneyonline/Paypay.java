@@ -126,7 +126,7 @@ public class Paypay extends MainActivity {
     }
 
     private boolean check_money(int i) {
-        if (AppData.point > i) return true;
+        if (AppData.point >= i) return true;
         return false;
     }
 
