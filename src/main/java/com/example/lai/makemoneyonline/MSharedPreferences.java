@@ -30,39 +30,39 @@ public static int getUserPoint() {
 		return getPreferences(FIRST_LOGIN,true);
 	}
 
-	public static void setFirstLogin(boolean userPoint) {
-		setPreferences(FIRST_LOGIN, userPoint);
+	public static void setFirstLogin(boolean firstLogin) {
+		setPreferences(FIRST_LOGIN, firstLogin);
 	}
 	
 	public static String getType() {
 		return getPreferences(TYPE, "");
 	}
 
-	public static void setTYPE(String userPoint) {
-		setPreferences(TYPE, userPoint);
+	public static void setTYPE(String type) {
+		setPreferences(TYPE, type);
 	}
 	public static String getID() {
 		return getPreferences(ID, "0");
 	}
 
-	public static void setID(String userPoint) {
-		setPreferences(ID, userPoint);
+	public static void setID(String id) {
+		setPreferences(ID, id);
 	}
 	
 	public static String getNAME() {
 		return getPreferences(NAME, "");
 	}
 
-	public static void setNAME(String userPoint) {
-		setPreferences(NAME, userPoint);
+	public static void setNAME(String name) {
+		setPreferences(NAME, name);
 	}
 	
 	public static boolean getGGLogin() {
 		return getPreferences(GG_LOGIN, false);
 	}
 
-	public static void setGGLogin(boolean userPoint) {
-		setPreferences(GG_LOGIN, userPoint);
+	public static void setGGLogin(boolean ggLogin) {
+		setPreferences(GG_LOGIN, ggLogin);
 	}
 	
 	

@@ -130,9 +130,9 @@ public class Paypay extends MainActivity {
         return false;
     }
 
-    private void get_sever(int dola, String type) {
+    private void get_sever(int points, String type) {
         String email = encodeURIComponent(edit_paypal.getText().toString());
-        String urlStr = String.format(AppData.domainl + "/api/reward/%s/%s/%s/%s", uid, type, dola, email);
+        String urlStr = String.format(AppData.domainl + "/api/reward/%s/%s/%s/%s", uid, type, points, email);
         Log.d("linhk", "paypal : " + urlStr);
         new RequestTask().execute(urlStr);
     }

@@ -156,10 +156,10 @@ public class TabFragment4 extends Fragment {
     }
 
     // Sends an update request of the form /api/update/{uid}/{type}/{value}
-    public static void Update(String email,String type){
-        email = TabFragment4.encodeURIComponent(email);
+    public static void Update(String value,String type){
+        value = TabFragment4.encodeURIComponent(value);
         if(type == "amazon" || type == "chplay" || type == "itunes")type = "email";
-        String address = String.format(AppData.domainl+"/api/update/%s/%s/%s", AppData.uid, type,email);
+        String address = String.format(AppData.domainl+"/api/update/%s/%s/%s", AppData.uid, type,value);
         RequestTask asyRT = new RequestTask();
         asyRT.execute(String.valueOf(address));
     }
