@@ -11,7 +11,7 @@ public class MSharedPreferences {
 	private static String NAME="4";
 	private static String GG_LOGIN="5";
 	
-	public static String SHAREPRERENCE = null;
+	public static String SHAREPREFERENCE = null;
 	
 	private static SharedPreferences sharedPre;
 	private static SharedPreferences.Editor editor;
@@ -68,9 +68,9 @@ public static int getUserPoint() {
 	
 	public static void Init(Context context){
 		appContext = context;
-		SHAREPRERENCE =appContext.getResources().getString(R.string.app_name);
+		SHAREPREFERENCE =appContext.getResources().getString(R.string.app_name);
 		if(context != null){
-			sharedPre = context.getSharedPreferences(SHAREPRERENCE,Context.MODE_PRIVATE);
+			sharedPre = context.getSharedPreferences(SHAREPREFERENCE,Context.MODE_PRIVATE);
 			editor = sharedPre.edit();
 		} else{
 			editor = null;
@@ -80,7 +80,7 @@ public static int getUserPoint() {
 	
 	private static void refresh(){
 		if(appContext != null){
-			sharedPre = appContext.getSharedPreferences(SHAREPRERENCE,Context.MODE_PRIVATE);
+			sharedPre = appContext.getSharedPreferences(SHAREPREFERENCE,Context.MODE_PRIVATE);
 			editor = sharedPre.edit();
 		} else{
 			editor = null;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 public class TabFragment2 extends Fragment {
-    LinearLayout  usd2,usd5,usd10,usd25,usd50,chplay,amazom,itune,btn_share_face,btn_likegg;
+    LinearLayout  usd2,usd5,usd10,usd25,usd50,chplay,amazon,itune,btn_share_face,btn_likegg;
     Button share;
     View view;
     @Override
@@ -30,8 +30,8 @@ public class TabFragment2 extends Fragment {
             }
         });
 
-        amazom = (LinearLayout) view.findViewById(R.id.Linear_amazon2);
-        amazom.setOnClickListener(new View.OnClickListener() {
+        amazon = (LinearLayout) view.findViewById(R.id.Linear_amazon2);
+        amazon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goidata(22);

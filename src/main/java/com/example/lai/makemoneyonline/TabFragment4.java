@@ -39,7 +39,7 @@ public class TabFragment4 extends Fragment {
     TextView referral;
     ImageView btn_edit_Email;
     ImageView btn_edit_PayPal;
-    EditText editText_Paylal;
+    EditText editText_Paypal;
     EditText editText_Mail;
     TextView code;
     ImageView Btn_code;
@@ -85,8 +85,8 @@ public class TabFragment4 extends Fragment {
 
         Btn_code = (ImageView) view.findViewById(R.id.imageView69__code);
 
-        editText_Paylal = (EditText) view.findViewById(R.id.editText3_editPapayl4);
-        if(!"null".equals(AppData.paypal)) editText_Paylal.setText(AppData.paypal);
+        editText_Paypal = (EditText) view.findViewById(R.id.editText3_editPapayl4);
+        if(!"null".equals(AppData.paypal)) editText_Paypal.setText(AppData.paypal);
         editText_Mail = (EditText) view.findViewById(R.id.editText_edit_email4);
         if(!"null".equals(AppData.email)) editText_Mail.setText(AppData.email);
         email = (TextView) view.findViewById(R.id.textView103_email);
@@ -121,9 +121,9 @@ public class TabFragment4 extends Fragment {
         btn_edit_PayPal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isEmpty(editText_Paylal)){
-                    if (isEmailValid(editText_Paylal.getText().toString())) {
-                        TabFragment4.Update(editText_Paylal.getText().toString(), "paypal");
+                if (!isEmpty(editText_Paypal)){
+                    if (isEmailValid(editText_Paypal.getText().toString())) {
+                        TabFragment4.Update(editText_Paypal.getText().toString(), "paypal");
                         Toast.makeText(container.getContext(), "Updating... Please wait a moment!", Toast.LENGTH_LONG).show();
                     } else showdialog("Please previde a valid email address");
                 } else showdialog("Email address null");

@@ -16,7 +16,7 @@ public class TabFragment5 extends Fragment {
     WebView webView;
     Button button_offers;
     Button button_rewards;
-    TextView tittle_his;
+    TextView title_his;
 
     private static Context context;
 
@@ -27,12 +27,12 @@ public class TabFragment5 extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(AppData.domainl + "/mobile/history/offers/" + AppData.uid);
         Toast.makeText(getActivity(), "Please wait a moment!", Toast.LENGTH_LONG).show();
-        tittle_his = (TextView) view.findViewById(R.id.textView52_title_his);
+        title_his = (TextView) view.findViewById(R.id.textView52_title_his);
         button_offers = (Button) view.findViewById(R.id.button_offers);
         button_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittle_his.setText("Offers History");
+                title_his.setText("Offers History");
                 webView.loadUrl(AppData.domainl + "/mobile/history/offers/" + AppData.uid);
             }
         });
@@ -40,7 +40,7 @@ public class TabFragment5 extends Fragment {
         button_rewards.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittle_his.setText("Rewards History");
+                title_his.setText("Rewards History");
                 webView.loadUrl(AppData.domainl + "/mobile/history/rewards/" + AppData.uid);
             }
         });

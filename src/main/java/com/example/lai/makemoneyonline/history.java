@@ -11,7 +11,7 @@ public class history extends MainActivity {
     WebView webView;
     Button button_offers;
     Button button_rewards;
-    TextView tittle_his;
+    TextView title_his;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,12 +22,12 @@ public class history extends MainActivity {
         webView.loadUrl(AppData.domainl+"/mobile/history/offers/"+AppData.uid);
         Toast.makeText(history.this,"Please wait a moment!",Toast.LENGTH_LONG).show();
 
-        tittle_his = (TextView) findViewById(R.id.textView52_title_his);
+        title_his = (TextView) findViewById(R.id.textView52_title_his);
         button_offers = (Button)findViewById(R.id.button_offers);
         button_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittle_his.setText("Offers History");
+                title_his.setText("Offers History");
                 webView.loadUrl(AppData.domainl+"/mobile/history/offers/"+AppData.uid);
                 Toast.makeText(getApplicationContext(),"Please wait a moment!",Toast.LENGTH_LONG).show();
             }
@@ -36,7 +36,7 @@ public class history extends MainActivity {
         button_rewards.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittle_his.setText("Rewards History");
+                title_his.setText("Rewards History");
                 webView.loadUrl(AppData.domainl+"/mobile/history/rewards/"+AppData.uid);
                 Toast.makeText(getApplicationContext(),"Please wait a moment!",Toast.LENGTH_LONG).show();
 
