@@ -156,9 +156,8 @@ public class Paypay extends MainActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.e("dmnresult", "" + result);
-            String json = result;
             try {
-                JSONObject obj = new JSONObject(json);
+                JSONObject obj = new JSONObject(result);
                 int stt = Integer.parseInt(obj.getString("status").trim());
                 if (stt == 1) {//success
                     Toast.makeText(getApplicationContext(), obj.getString("data"), Toast.LENGTH_LONG).show();
@@ -173,7 +172,7 @@ public class Paypay extends MainActivity {
                 Log.d("data", obj.getString("data"));
 
             } catch (Throwable tx) {
-                Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
+                Log.e("My App", "Could not parse malformed JSON: \"" + result + "\"");
 
             }
 
@@ -223,8 +222,7 @@ public class Paypay extends MainActivity {
     public int laydata() {
         Intent getintent = getIntent();
         Bundle bundle = getintent.getBundleExtra("nhanhang");
-        int i = bundle.getInt("id_xxx");
-        return i;
+        return bundle.getInt("id_xxx");
     }
 
     public static String encodeURIComponent(String s) {

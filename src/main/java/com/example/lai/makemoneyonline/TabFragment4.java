@@ -160,8 +160,7 @@ public class TabFragment4 extends Fragment {
         value = TabFragment4.encodeURIComponent(value);
         if(type == "amazon" || type == "chplay" || type == "itunes")type = "email";
         String address = String.format(AppData.domainl+"/api/update/%s/%s/%s", AppData.uid, type,value);
-        RequestTask asyRT = new RequestTask();
-        asyRT.execute(String.valueOf(address));
+        new RequestTask().execute(address);
     }
     // Encodes like JavaScript's encodeURIComponent
     static String encodeURIComponent(String s) {
@@ -218,9 +217,8 @@ public class TabFragment4 extends Fragment {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -263,16 +261,15 @@ public class TabFragment4 extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.e("dmnresult", ""+result);
-            String json = result;
             try {
-                JSONObject obj = new JSONObject(json);
+                JSONObject obj = new JSONObject(result);
                 if(Integer.parseInt(obj.getString("status").trim())==1){
                     AppData.LoadSettings();
 
                 }else Toast.makeText(context,obj.getString("data"),Toast.LENGTH_LONG).show();
 
             } catch (Throwable t) {
-                Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
+                Log.e("My App", "Could not parse malformed JSON: \"" + result + "\"");
             }
         }
 
